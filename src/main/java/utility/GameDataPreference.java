@@ -301,31 +301,31 @@ public class GameDataPreference extends MultiDexApplication{
         ad=new InterstitialAd(context);
         ad.setAdUnitId(context.getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("5C4405C837FC3C0B9F3F656668165772")
-                .b("34780E3D8ACDDEC9")
-                .b("somestring")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("5C4405C837FC3C0B9F3F656668165772")
+                .addTestDevice("34780E3D8ACDDEC9")
+                .addTestDevice("somestring")
                 .build();
         ad.loadAd(adRequest);
     }
     /**
-     * Every path notifies the playing handler except the one where ad.b() is called. There the
-     * notice waits for the listener's c() callback. If initInterstitialAd was never called, ad is
+     * Every path notifies the playing handler except the one where ad.show() is called. There the
+     * notice waits for the listener's onAdClosed() callback. If initInterstitialAd was never called, ad is
      * null; the exception is caught and printed, and no notice is sent.
      */
     public static void showAdOrNotify(Context context,boolean isRewardCallback){
         try {
             if(isNetworkConnected(context)){
-                if(ad.a()&&!isPurchased()){
-                    ad.b();
+                if(ad.isLoaded()&&!isPurchased()){
+                    ad.show();
                     ad.setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int i) {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             notifyPlayingHandler(isRewardCallback);
                         }
                     });

@@ -43,21 +43,21 @@ public class GameNotification extends BroadcastReceiver{
         // later, the launcher icon before.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.homescreen_clock)
-                    .a("Clock Solitaire")
-                    .b(contents[index])
-                    .a(pendingIntent)
-                    .a(true);
+                    .setSmallIcon(R.drawable.homescreen_clock)
+                    .setContentTitle("Clock Solitaire")
+                    .setContentText(contents[index])
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true);
         }else{
             builder = new NotificationCompat.Builder(context)
-                    .a(R.mipmap.ic_launcher)
-                    .a("Clock Solitaire")
-                    .b(contents[index])
-                    .a(pendingIntent)
-                    .a(true);
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle("Clock Solitaire")
+                    .setContentText(contents[index])
+                    .setContentIntent(pendingIntent)
+                    .setAutoCancel(true);
         }
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The toast above appears even when notifications are off. Sound and notification only
         // happen when they are on. Id 0 replaces any earlier notification from here.

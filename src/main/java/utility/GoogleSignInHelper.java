@@ -59,13 +59,13 @@ public class GoogleSignInHelper {
     }
 
     public void signIn(boolean silent) {
-        final GoogleSignInClient client = GoogleSignIn.getClient(activity, GoogleSignInOptions.g);
+        final GoogleSignInClient client = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         if (silent) {
             client.silentSignIn().addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
                 public void onComplete(Task<GoogleSignInAccount> task) {
 
-                    if (task.a()) {
+                    if (task.isSuccessful()) {
                         // The signed in account is stored in the task's result.
                         account = task.getResult();
                         Log.d("leaderbord", "Silent SignIn onComplete: ");

@@ -136,7 +136,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 							&& GameDataPreference.isNetworkConnected(HomeScreen.this)) {
 						Log.d("INFO. ","Handler in HomeScreen 0 "+msg.what);
 						Games.getLeaderboardsClient(HomeScreen.this,signInHelper.getAccount())
-								.submitScore(getString(R.string.google_leaderboard_app_id),
+								.submitScore(getString(R.string.google_leaderboard_id),
 										GameDataPreference.getPlayerWon());
 					}
 				}
