@@ -285,6 +285,11 @@ public class GameDataPreference extends MultiDexApplication{
         return prefs.getFloat("gst",defaultGst);
     }
 
+    public static void saveFirstTimeLogin(boolean isFirstTimeLogin){
+        editor.putBoolean("FirstTimeLogin",isFirstTimeLogin);
+        editor.commit();
+    }
+
     public static boolean isFirstTimeLogin(){
         return prefs.getBoolean("FirstTimeLogin",true);
     }

@@ -680,6 +680,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				showRatePopup();
 			}
 			GameDataPreference.saveCountForRateUs(GameDataPreference.getCountForRateUs()+1);
+		}else{
+			GameDataPreference.saveFirstTimeLogin(false);
 		}
 
 		// Seeding 52 remaining cards on the first open keeps Resume hidden until a game is under
