@@ -38,7 +38,7 @@ class RotatedBitmap {
         if (bitmap != null && rotation != 0) {
             matrix.preTranslate(-(bitmap.getWidth() / 2), -(bitmap.getHeight() / 2));
             matrix.postRotate(rotation);
-            matrix.postTranslate(getDisplayHeight() / 2, getDisplayWidth() / 2);
+            matrix.postTranslate(getDisplayWidth() / 2, getDisplayHeight() / 2);
         }
         return matrix;
     }
@@ -48,7 +48,7 @@ class RotatedBitmap {
             return 0;
         }
 
-        return isOddQuarterTurn() ? bitmap.getWidth() : bitmap.getHeight();
+        return isOddQuarterTurn() ? bitmap.getHeight() : bitmap.getWidth();
     }
 
     public int getDisplayHeight() {
@@ -56,7 +56,7 @@ class RotatedBitmap {
             return 0;
         }
 
-        return isOddQuarterTurn() ? bitmap.getHeight() : bitmap.getWidth();
+        return isOddQuarterTurn() ? bitmap.getWidth() : bitmap.getHeight();
     }
 
     private boolean isOddQuarterTurn() {
