@@ -218,7 +218,7 @@ public class Playing extends Activity implements View.OnClickListener {
 		final CardKey card = pile.remove(pile.size() - 1);
 		TextView to = pileViews[card.getRank() - 1];
 		moving = true;
-		movingCard.setLayoutParams(new FrameLayout.LayoutParams(from.getLayoutParams()));
+		movingCard.setLayoutParams(new FrameLayout.LayoutParams((FrameLayout.LayoutParams) from.getLayoutParams()));
 		movingCard.setText(cardLabel(card));
 		movingCard.setTranslationX(0);
 		movingCard.setTranslationY(0);
@@ -229,13 +229,13 @@ public class Playing extends Activity implements View.OnClickListener {
 				.translationY(((FrameLayout.LayoutParams) to.getLayoutParams()).topMargin
 						- ((FrameLayout.LayoutParams) from.getLayoutParams()).topMargin)
 				.setDuration((long) GameDataPreference.getGst())
-				.withEndAction(new Runnable() {
-					@Override
-					public void run() {
-						placeCard(card);
-					}
-				})
 				.start();
+		movingCard.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				placeCard(card);
+			}
+		}, (long) GameDataPreference.getGst());
 	}
 
 	private void placeCard(CardKey card) {
