@@ -213,21 +213,19 @@ public class Playing extends Activity implements View.OnClickListener {
 	// the speed setting's time.
 	private void turnCard() {
 		soundManager.playSound(SoundManager.buttonClickSoundId);
-		TextView from = pileViews[nextPile()];
+		FrameLayout.LayoutParams from = (FrameLayout.LayoutParams) pileViews[nextPile()].getLayoutParams();
 		ArrayList<CardKey> pile = piles.get(nextPile());
 		final CardKey card = pile.remove(pile.size() - 1);
-		TextView to = pileViews[card.getRank() - 1];
+		FrameLayout.LayoutParams to = (FrameLayout.LayoutParams) pileViews[card.getRank() - 1].getLayoutParams();
 		moving = true;
-		movingCard.setLayoutParams(new FrameLayout.LayoutParams((FrameLayout.LayoutParams) from.getLayoutParams()));
+		movingCard.setLayoutParams(new FrameLayout.LayoutParams(from));
 		movingCard.setText(cardLabel(card));
 		movingCard.setTranslationX(0);
 		movingCard.setTranslationY(0);
 		movingCard.setVisibility(View.VISIBLE);
 		movingCard.animate()
-				.translationX(((FrameLayout.LayoutParams) to.getLayoutParams()).leftMargin
-						- ((FrameLayout.LayoutParams) from.getLayoutParams()).leftMargin)
-				.translationY(((FrameLayout.LayoutParams) to.getLayoutParams()).topMargin
-						- ((FrameLayout.LayoutParams) from.getLayoutParams()).topMargin)
+				.translationX(to.leftMargin - from.leftMargin)
+				.translationY(to.topMargin - from.topMargin)
 				.setDuration((long) GameDataPreference.getGst())
 				.start();
 		movingCard.postDelayed(new Runnable() {
