@@ -9,8 +9,4 @@ public class GoogleSignInAccount implements Serializable {
     public GoogleSignInAccount(String email) {
         this.email = email;
     }
-
-    public String getEmail() {
-        return email;
-    }
 }
