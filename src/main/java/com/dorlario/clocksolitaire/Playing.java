@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
@@ -145,11 +146,7 @@ public class Playing extends Activity implements View.OnClickListener {
 	private void saveGame() {
 		String[] saved = new String[13];
 		for (int i = 0; i < 13; i++) {
-			StringBuilder pile = new StringBuilder();
-			for (CardKey card : piles.get(i)) {
-				pile.append(pile.length() > 0 ? "," : "").append(card);
-			}
-			saved[i] = pile.toString();
+			saved[i] = TextUtils.join(",", piles.get(i));
 		}
 		GameDataPreference.saveStringArray(saved, PILES_KEY);
 		GameDataPreference.saveCardList(turnedCards, TURNED_KEY, this);
