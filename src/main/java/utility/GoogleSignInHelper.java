@@ -71,9 +71,10 @@ public class GoogleSignInHelper {
                         Log.d("leaderbord", "Silent SignIn onComplete: ");
 
                     } else {
-                        // Player will need to sign-in explicitly using via UI.
+                        // Player will need to sign-in explicitly using via UI; the result
+                        // comes back as request 1000, like the explicit sign-in's.
                         Intent intent = client.getSignInIntent();
-                        activity.startActivity(intent);
+                        activity.startActivityForResult(intent, 1000);
                     }
                 }
             });

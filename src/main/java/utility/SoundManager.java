@@ -47,6 +47,8 @@ public class SoundManager {
         assert audioManager != null;
         if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
             silentMode = true;
+        else
+            silentMode = false;
         if (instance == null)
             instance = new SoundManager(mContext);
         return instance;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -54,6 +56,18 @@ public class SettingsTest {
         sound.performClick();
         assertTrue(GameDataPreference.isSoundOn());
         settings.findViewById(R.id.btnEmailUs).performClick();
+        assertTrue(sounds.wasResourcePlayed(R.raw.sound_buttonclick));
+
+        // a silent ringer mutes the sounds only until it is switched back
+        AudioManager audio = (AudioManager) settings.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        GameSetting silent = Robolectric.buildActivity(GameSetting.class).setup().get();
+        sounds.clearPlayed();
+        silent.findViewById(R.id.btnEmailUs).performClick();
+        assertFalse(sounds.wasResourcePlayed(R.raw.sound_buttonclick));
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        GameSetting loud = Robolectric.buildActivity(GameSetting.class).setup().get();
+        loud.findViewById(R.id.btnEmailUs).performClick();
         assertTrue(sounds.wasResourcePlayed(R.raw.sound_buttonclick));
     }
 
