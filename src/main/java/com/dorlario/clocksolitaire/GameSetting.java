@@ -604,8 +604,8 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
             Intent testIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@appmaker.example"));
             // The version in this subject line is kept apart from versionNo in initViews; both
             // must change together.
-            testIntent.putExtra("subject", "Clock Solitaire For Android - v 1.3");
-            testIntent.putExtra("body", "");
+            testIntent.putExtra(Intent.EXTRA_SUBJECT, "Clock Solitaire For Android - v 1.3");
+            testIntent.putExtra(Intent.EXTRA_TEXT, "");
 
             startActivity(testIntent);
         } catch (Exception e) {

@@ -498,7 +498,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		// store today's date once it is later than the saved one
 		if ((currentDay > savedDay && currentMonth == savedMonth && currentYear == savedYear)
 				|| ((currentDay <= savedDay || currentDay > savedDay) && currentMonth > savedMonth && currentYear == savedYear)
-				|| ((currentDay <= savedDay || currentDay <= savedDay) && (currentMonth < savedMonth || currentMonth >= savedMonth) && currentYear > savedYear)) {
+				|| ((currentDay <= savedDay || currentDay > savedDay) && (currentMonth < savedMonth || currentMonth >= savedMonth) && currentYear > savedYear)) {
 
 			GameDataPreference.saveDate(currentDay);
 			GameDataPreference.saveMonth(currentMonth);
@@ -612,7 +612,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		DisplayMetrics dMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
 
-		int density = dMetrics.densityDpi;
+		// Below 160 dpi the density counts as 160, so the factor is at least 1.
+		int density = Math.max(dMetrics.densityDpi, 160);
 		// screenInfo.screenWidth holds the pixel height here, and density / 160 is integer
 		// division. At 480 dpi with 1920 pixels, the factor is 3 and witdh is 640, so
 		// densityOffset is 50 * 3 = 150.
@@ -653,7 +654,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		// today is later than the saved date
 		if ((currentDay > savedDay && currentMonth == savedMonth && currentYear == savedYear)
 				|| ((currentDay <= savedDay || currentDay > savedDay) && currentMonth > savedMonth && currentYear == savedYear)
-				|| ((currentDay <= savedDay || currentDay <= savedDay) && (currentMonth < savedMonth || currentMonth >= savedMonth) && currentYear > savedYear)) {
+				|| ((currentDay <= savedDay || currentDay > savedDay) && (currentMonth < savedMonth || currentMonth >= savedMonth) && currentYear > savedYear)) {
 			Log.d("difference __date", "" + currentDay + "-"
 					+ savedDay + "==" + dayDifference);
 			Log.d("difference __month", "" + currentMonth

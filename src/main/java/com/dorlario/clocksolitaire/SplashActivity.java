@@ -21,6 +21,7 @@ public class SplashActivity extends Activity {
     ScreenScale screenInfo = ScreenScale.getInstance();
     int screenWidth, screenHeight;
     private int sdkVersion;
+    private final Handler handler = new Handler();
 
     private void hideSystemBars() {
         sdkVersion = Build.VERSION.SDK_INT;
@@ -80,7 +81,7 @@ public class SplashActivity extends Activity {
         screenInfo.screenHeight = metrics.widthPixels;
         this.screenWidth = screenInfo.screenHeight;
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -99,6 +100,8 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Leaving during the 3 s drops the pending start of HomeScreen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

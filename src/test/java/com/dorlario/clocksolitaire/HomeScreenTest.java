@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -83,6 +84,22 @@ public class HomeScreenTest {
         Launch.home();
         Launch.idle(1500);
         assertFalse(sounds.wasResourcePlayed(R.raw.sound_buttonclick));
+
+        // saved last December on an earlier day of the month: a later year is later too
+        GameDataPreference.saveDate(today.get(Calendar.DATE) - 1);
+        GameDataPreference.saveMonth(Calendar.DECEMBER);
+        GameDataPreference.saveYear(today.get(Calendar.YEAR) - 1);
+        controller = Launch.home();
+        Launch.idle(1500);
+        assertTrue(sounds.wasResourcePlayed(R.raw.sound_buttonclick));
+        controller.pause().stop();
+        assertEquals(today.get(Calendar.YEAR), GameDataPreference.getYear());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void opensOnALowDensityScreen() {
+        assertEquals("Play", Launch.text(Launch.home().get(), R.id.btnPlay));
     }
 
     @Test

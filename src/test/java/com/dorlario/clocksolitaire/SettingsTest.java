@@ -146,7 +146,7 @@ public class SettingsTest {
         Intent mail = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@appmaker.example", mail.getDataString());
-        assertTrue(mail.getStringExtra("subject").endsWith("v 1.3"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("v 1.3"));
     }
 
     @Test
