@@ -35,7 +35,7 @@ public class GameDataPreference extends MultiDexApplication{
 
     public static int minCardSize=28,maxCardSize=30;
     public static String defaultLanguage="eg",japaneseCode="ja",frenchCode="fr",dutchCode="nl";
-    public static float defaultBet=100,maxBet=600,defaultGst=300;
+    public static float fastSpeed=100,slowSpeed=600,normalSpeed=300;
 
     @Override
     protected void attachBaseContext(Context context) {
@@ -276,13 +276,13 @@ public class GameDataPreference extends MultiDexApplication{
         return prefs.getBoolean("IsPurchase",false);
     }
 
-    public static void saveGst(float gstPercentage){
-        editor.putFloat("gst",gstPercentage);
+    public static void saveSpeed(float speed){
+        editor.putFloat("gst",speed);
         editor.commit();
     }
 
-    public static float getGst(){
-        return prefs.getFloat("gst",defaultGst);
+    public static float getSpeed(){
+        return prefs.getFloat("gst",normalSpeed);
     }
 
     public static void saveFirstTimeLogin(boolean isFirstTimeLogin){

@@ -83,19 +83,19 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             // Positions must match the order of R.array.Speed_array and the selection logic in
-            // setupSpeedSpinner. Position 0 stores defaultBet, 1 stores defaultGst and 2 stores
-            // maxBet. Any other position saves nothing.
+            // setupSpeedSpinner. Position 0 stores fastSpeed, 1 stores normalSpeed and 2 stores
+            // slowSpeed. Any other position saves nothing.
             switch (pos) {
                 case 0:
-                    GameDataPreference.saveGst(GameDataPreference.defaultBet);
+                    GameDataPreference.saveSpeed(GameDataPreference.fastSpeed);
                     break;
 
                 case 1:
-                    GameDataPreference.saveGst(GameDataPreference.defaultGst);
+                    GameDataPreference.saveSpeed(GameDataPreference.normalSpeed);
                     break;
 
                 case 2:
-                    GameDataPreference.saveGst(GameDataPreference.maxBet);
+                    GameDataPreference.saveSpeed(GameDataPreference.slowSpeed);
                     break;
             }
         }
@@ -103,7 +103,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
             // Saves the current value back, so the stored speed stays as it was.
-            GameDataPreference.saveGst(GameDataPreference.getGst());
+            GameDataPreference.saveSpeed(GameDataPreference.getSpeed());
         }
     };
 
@@ -581,11 +581,11 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
 
         // If the stored value equals none of the three constants, no selection is made and the
         // spinner keeps its first entry.
-        if (GameDataPreference.getGst() == GameDataPreference.defaultBet) {
+        if (GameDataPreference.getSpeed() == GameDataPreference.fastSpeed) {
             speedSpinner.setSelection(0);
-        } else if (GameDataPreference.getGst() == GameDataPreference.defaultGst) {
+        } else if (GameDataPreference.getSpeed() == GameDataPreference.normalSpeed) {
             speedSpinner.setSelection(1);
-        } else if (GameDataPreference.getGst() == GameDataPreference.maxBet) {
+        } else if (GameDataPreference.getSpeed() == GameDataPreference.slowSpeed) {
             speedSpinner.setSelection(2);
         }
 

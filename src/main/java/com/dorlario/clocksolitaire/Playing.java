@@ -223,14 +223,14 @@ public class Playing extends Activity implements View.OnClickListener {
 		movingCard.animate()
 				.translationX(to.leftMargin - from.leftMargin)
 				.translationY(to.topMargin - from.topMargin)
-				.setDuration((long) GameDataPreference.getGst())
+				.setDuration((long) GameDataPreference.getSpeed())
 				.start();
 		movingCard.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				placeCard(card);
 			}
-		}, (long) GameDataPreference.getGst());
+		}, (long) GameDataPreference.getSpeed());
 	}
 
 	private void placeCard(CardKey card) {

@@ -102,7 +102,7 @@ public class PlayingTest {
         for (int i = 0; i < 13; i++) {
             if (background(game, i) == next) {
                 game.pileViews[i].performClick();
-                Launch.idle((long) GameDataPreference.getGst() + 100);
+                Launch.idle((long) GameDataPreference.getSpeed() + 100);
                 return;
             }
         }
@@ -124,7 +124,7 @@ public class PlayingTest {
 
     @Test
     public void aTurnMovesTheCardToItsRankInTheSpeedSettingsTimeAndOnlyTheNextPileTurns() throws Exception {
-        GameDataPreference.saveGst(600);
+        GameDataPreference.saveSpeed(600);
         ShadowChoreographer.setPaused(true); // frames do not move the clock on by themselves
         Playing game = play();
         game.pileViews[0].performClick();

@@ -87,7 +87,7 @@ public class SettingsTest {
         for (int position = 0; position < millis.length; position++) {
             speed.setSelection(position);
             Launch.idle(0);
-            assertEquals(millis[position], GameDataPreference.getGst(), 0);
+            assertEquals(millis[position], GameDataPreference.getSpeed(), 0);
         }
         Spinner reopened = Robolectric.buildActivity(GameSetting.class).setup().get().findViewById(R.id.planets_spinner);
         assertEquals(2, reopened.getSelectedItemPosition());
