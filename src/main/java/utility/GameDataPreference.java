@@ -33,7 +33,7 @@ public class GameDataPreference extends MultiDexApplication{
     static SharedPreferences.Editor editor;/** editor to add/remove/update preferences. */
     static InterstitialAd ad;                  /** InterstitialAd - adMob ads */
 
-    public static int minCardSize=28,maxCardSize=30;
+    public static int titleTextSize=28,closeButtonSize=30;
     public static String defaultLanguage="eg",japaneseCode="ja",frenchCode="fr",dutchCode="nl";
     public static float fastSpeed=100,slowSpeed=600,normalSpeed=300;
 

@@ -176,8 +176,8 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
 
         View Close = (View) dialog.findViewById(R.id.btnClose);
         FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) Close.getLayoutParams();
-        // Square close button whose side is derived from maxCardSize.
-        layoutParam.height = layoutParam.width = scaleWidth(GameDataPreference.maxCardSize);
+        // Square close button, closeButtonSize on each side.
+        layoutParam.height = layoutParam.width = scaleWidth(GameDataPreference.closeButtonSize);
         layoutParam.rightMargin = scaleWidth(15);
         layoutParam.topMargin = scaleHeight(12);
 
@@ -275,7 +275,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         mainLayout = (FrameLayout) findViewById(R.id.frmMainLayout);
 
         titleText = (TextView) findViewById(R.id.Title);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(GameDataPreference.minCardSize));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(GameDataPreference.titleTextSize));
 
         closeButton = (Button) findViewById(R.id.btnClose);
         closeButton.setOnClickListener(this);
@@ -389,7 +389,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
 
         View Close = (View) findViewById(R.id.btnClose);
         FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) Close.getLayoutParams();
-        layoutParam.height = layoutParam.width = scaleWidth(GameDataPreference.maxCardSize);
+        layoutParam.height = layoutParam.width = scaleWidth(GameDataPreference.closeButtonSize);
         layoutParam.rightMargin = scaleHeight(10);
 
         View sep1 = (View) findViewById(R.id.sep1);

@@ -120,7 +120,7 @@ public class Help extends Activity implements OnClickListener {
 		closeButton.setOnClickListener(this);
 		avatarContainer=(LinearLayout)findViewById(R.id.llAvatarContainer);
 
-		((TextView) findViewById(R.id.Title)).setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(GameDataPreference.minCardSize));
+		((TextView) findViewById(R.id.Title)).setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(GameDataPreference.titleTextSize));
 		FrameLayout.LayoutParams frmCompetitionImageParams= (FrameLayout.LayoutParams) findViewById(R.id.frmMainBackgroundhelp).getLayoutParams(); 
 		frmCompetitionImageParams.width=scaleWidth(310);
 		frmCompetitionImageParams.height=scaleHeight(350);
@@ -133,7 +133,7 @@ public class Help extends Activity implements OnClickListener {
 		FrameLayout.LayoutParams lpbtnClose=
 		(FrameLayout.LayoutParams)findViewById(R.id.btnClose).getLayoutParams();
 		// Width and height are equal, so the close button is square.
-		lpbtnClose.height=lpbtnClose.width=scaleWidth(GameDataPreference.maxCardSize);
+		lpbtnClose.height=lpbtnClose.width=scaleWidth(GameDataPreference.closeButtonSize);
 		lpbtnClose.rightMargin=scaleWidth(10);
 		
 		LinearLayout.LayoutParams lpseptop=
