@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -229,10 +230,11 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
             // The flag is set before show() and cleared only after the activity's system UI
             // visibility is copied onto the dialog's decor view. This keeps the dialog opening
             // with the same hidden bars as the screen beneath it.
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
             dialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             overridePendingTransition(R.anim.outfromleft, 0);
         }
     }
@@ -640,7 +642,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
 
         Locale.setDefault(local);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             config.setLocale(local);
             this.createConfigurationContext(config);
             onConfigurationChanged(config);

@@ -87,7 +87,7 @@ public class Help extends Activity implements OnClickListener {
 	 */
 	private void enableImmersiveMode(){
         sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
             		View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | 
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -174,7 +174,7 @@ public class Help extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The style has to be applied before super.onCreate and setContentView, so the window is
 		// built with it. It only applies on API 26.
-		if (Build.VERSION.SDK_INT == 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			getTheme().applyStyle(R.style.Transparen11, true);
 		}
 		super.onCreate(savedInstanceState);
@@ -200,7 +200,7 @@ public class Help extends Activity implements OnClickListener {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (sdkVersion >= 19 && hasFocus) {
+		if (sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | 
 					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

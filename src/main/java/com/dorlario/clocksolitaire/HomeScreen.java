@@ -86,7 +86,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	 */
 	private void hideSystemBars() {
 		sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion >= 19) {
+		if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -786,7 +786,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		{
 			// sdkVersion is 0 until hideSystemBars runs. Regaining focus, such as after a dialog
 			// closes, re-applies the immersive flags.
-			if (sdkVersion >= 19) {
+			if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 				if (hasFocus) {
 					getWindow().getDecorView().setSystemUiVisibility(
 							View.SYSTEM_UI_FLAG_LAYOUT_STABLE

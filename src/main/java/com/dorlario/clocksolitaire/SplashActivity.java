@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
 
     private void hideSystemBars() {
         sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         {
-            if (sdkVersion >= 19) {
+            if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 if (hasFocus) {
                     getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
