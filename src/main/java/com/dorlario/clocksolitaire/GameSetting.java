@@ -76,7 +76,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
 
     TextSpinnerAdapter speedAdapter, languageAdapter;
 
-    PurchaseManager adsManager;
+    PurchaseManager purchaseManager;
 
     FrameLayout versionInfoLayout;
 
@@ -150,8 +150,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         // Converts a size from a 640-unit reference height. For example, screenHeight 1280 and
         // height 45 give 1280 * 45 / 640 = 90 px. The multiply comes first so integer division
         // truncates only once.
-        int result = this.screenHeight * height / 640;
-        return result;
+        return this.screenHeight * height / 640;
     }
 
     private void showMessageDialog(String Title, String message) {
@@ -164,43 +163,43 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         window.getAttributes().windowAnimations = R.style.DialogAnimation;
         // //////////////////// MAIN DIALOG ///////////////////////////
         // //////// APPLY SCALING //////////
-        View mv = (View) dialog.findViewById(R.id.MainDialog);
+        View mv = dialog.findViewById(R.id.MainDialog);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mv.getLayoutParams();
         layoutParams.width = scaleWidth(350);
         layoutParams.height = scaleHeight(300);
 
-        View vLine = (View) dialog.findViewById(R.id.frm_line);
+        View vLine = dialog.findViewById(R.id.frm_line);
         FrameLayout.LayoutParams layoutParamm = (FrameLayout.LayoutParams) vLine.getLayoutParams();
         layoutParamm.width = scaleWidth(330);
         layoutParamm.height = scaleHeight(2);
         layoutParamm.topMargin = scaleHeight(65);
 
-        View Close = (View) dialog.findViewById(R.id.btnClose);
-        FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) Close.getLayoutParams();
+        View close = dialog.findViewById(R.id.btnClose);
+        FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) close.getLayoutParams();
         // Square close button, closeButtonSize on each side.
         layoutParam.height = layoutParam.width = scaleWidth(GameDataPreference.closeButtonSize);
         layoutParam.rightMargin = scaleWidth(15);
         layoutParam.topMargin = scaleHeight(12);
 
-        View title = (View) dialog.findViewById(R.id.DialogTitle);
+        View title = dialog.findViewById(R.id.DialogTitle);
         FrameLayout.LayoutParams layoutParamt = (FrameLayout.LayoutParams) title.getLayoutParams();
         layoutParamt.topMargin = scaleHeight(18);
         TextView tvDialogTitle = (TextView) title;
         tvDialogTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
 
-        View msgv = (View) dialog.findViewById(R.id.DialogContent);
+        View msgv = dialog.findViewById(R.id.DialogContent);
         FrameLayout.LayoutParams layoutParammsg = (FrameLayout.LayoutParams) msgv.getLayoutParams();
         layoutParammsg.height = scaleHeight(150);
         TextView tvDialogMsg = (TextView) dialog.findViewById(R.id.DialogtMessage);
         tvDialogMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
 
-        View cv = (View) dialog.findViewById(R.id.camera);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) cv.getLayoutParams();
-        layoutParams1.width = scaleWidth(150);
-        layoutParams1.height = scaleHeight(45);
-        layoutParams1.rightMargin = scaleWidth(10);
+        View cv = dialog.findViewById(R.id.camera);
+        LinearLayout.LayoutParams layoutParamscv = (LinearLayout.LayoutParams) cv.getLayoutParams();
+        layoutParamscv.width = scaleWidth(150);
+        layoutParamscv.height = scaleHeight(45);
+        layoutParamscv.rightMargin = scaleWidth(10);
 
-        View gv = (View) dialog.findViewById(R.id.gallery);
+        View gv = dialog.findViewById(R.id.gallery);
         LinearLayout.LayoutParams layoutParamsg = (LinearLayout.LayoutParams) gv.getLayoutParams();
         layoutParamsg.width = scaleWidth(150);
         layoutParamsg.height = scaleHeight(45);
@@ -210,14 +209,14 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         tvDialogMsg.setText(message);
         // The popup layout is reused: the gallery and close buttons are hidden, and the camera
         // button serves as OK.
-        Button bc = (Button) dialog.findViewById(R.id.gallery);
-        bc.setVisibility(View.GONE);
-        Button cls = (Button) dialog.findViewById(R.id.btnClose);
-        cls.setVisibility(View.GONE);
-        Button bb = (Button) dialog.findViewById(R.id.camera);
-        bb.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
-        bb.setText(R.string.OK);
-        bb.setOnClickListener(new View.OnClickListener() {
+        Button galleryButton = (Button) dialog.findViewById(R.id.gallery);
+        galleryButton.setVisibility(View.GONE);
+        Button dialogCloseButton = (Button) dialog.findViewById(R.id.btnClose);
+        dialogCloseButton.setVisibility(View.GONE);
+        Button okButton = (Button) dialog.findViewById(R.id.camera);
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
+        okButton.setText(R.string.OK);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundManager.playSound(SoundManager.buttonClickSoundId);
@@ -242,8 +241,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
     private int scaleWidth(int width) {
         // Converts a size from a 384-unit reference width. For example, screenWidth 768 and width
         // 150 give 768 * 150 / 384 = 300 px.
-        int result = this.screenWidth * width / 384;
-        return result;
+        return this.screenWidth * width / 384;
     }
 
     /**
@@ -334,7 +332,7 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(12));
         // Shown as "V 1.3". The support email subject repeats the same version.
         String versionNo = "1.3";
-        versionText.setText(String.valueOf("V " + versionNo));
+        versionText.setText("V " + versionNo);
         versionText.setPadding(scaleWidth(5), 0, 0, 0);
 
         privacyPolicyText = (TextView) findViewById(R.id.tvPrivacyPolicy);
@@ -380,124 +378,124 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
      * FrameLayout or LinearLayout, or a ClassCastException is thrown.
      */
     private void layoutViews() {
-        View sc = (View) findViewById(R.id.SettingContainer);
+        View sc = findViewById(R.id.SettingContainer);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) sc.getLayoutParams();
         layoutParams.height = scaleHeight(600);
         layoutParams.width = scaleWidth(310);
 
-        View mlv = (View) findViewById(R.id.frmMainLayout);
+        View mlv = findViewById(R.id.frmMainLayout);
         LinearLayout.LayoutParams layoutParamml = (LinearLayout.LayoutParams) mlv.getLayoutParams();
         layoutParamml.height = scaleHeight(60);
 
-        View Close = (View) findViewById(R.id.btnClose);
-        FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) Close.getLayoutParams();
+        View close = findViewById(R.id.btnClose);
+        FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) close.getLayoutParams();
         layoutParam.height = layoutParam.width = scaleWidth(GameDataPreference.closeButtonSize);
         layoutParam.rightMargin = scaleHeight(10);
 
-        View sep1 = (View) findViewById(R.id.sep1);
+        View sep1 = findViewById(R.id.sep1);
         LinearLayout.LayoutParams layoutParamsep1 = (LinearLayout.LayoutParams) sep1.getLayoutParams();
         layoutParamsep1.height = scaleHeight(1);
         layoutParamsep1.width = scaleWidth(290);
 
-        View sv = (View) findViewById(R.id.llSoundLayout);
-        LinearLayout.LayoutParams layoutParams22 = (LinearLayout.LayoutParams) sv.getLayoutParams();
-        layoutParams22.height = scaleHeight(70);
+        View sv = findViewById(R.id.llSoundLayout);
+        LinearLayout.LayoutParams layoutParamssv = (LinearLayout.LayoutParams) sv.getLayoutParams();
+        layoutParamssv.height = scaleHeight(70);
 
-        View stv = (View) findViewById(R.id.soundText);
+        View stv = findViewById(R.id.soundText);
         FrameLayout.LayoutParams layoutParamst = (FrameLayout.LayoutParams) stv.getLayoutParams();
         layoutParamst.width = scaleWidth(190);
 
-        View scb = (View) findViewById(R.id.SoundCheck);
+        View scb = findViewById(R.id.SoundCheck);
         FrameLayout.LayoutParams layoutParamscb = (FrameLayout.LayoutParams) scb.getLayoutParams();
         layoutParamscb.height = scaleHeight(35);
         layoutParamscb.width = scaleWidth(75);
         layoutParamscb.rightMargin = scaleWidth(12);
 
-        View sep1222 = (View) findViewById(R.id.sep2);
-        LinearLayout.LayoutParams layoutParamsep122 = (LinearLayout.LayoutParams) sep1222.getLayoutParams();
-        layoutParamsep122.height = scaleHeight(1);
-        layoutParamsep122.width = scaleWidth(290);
+        View sep2 = findViewById(R.id.sep2);
+        LinearLayout.LayoutParams layoutParamsep2 = (LinearLayout.LayoutParams) sep2.getLayoutParams();
+        layoutParamsep2.height = scaleHeight(1);
+        layoutParamsep2.width = scaleWidth(290);
 
-        View sep1220 = (View) findViewById(R.id.sep10);
-        LinearLayout.LayoutParams layoutParamsep1220 = (LinearLayout.LayoutParams) sep1220.getLayoutParams();
-        layoutParamsep1220.height = scaleHeight(1);
-        layoutParamsep1220.width = scaleWidth(290);
+        View sep10 = findViewById(R.id.sep10);
+        LinearLayout.LayoutParams layoutParamsep10 = (LinearLayout.LayoutParams) sep10.getLayoutParams();
+        layoutParamsep10.height = scaleHeight(1);
+        layoutParamsep10.width = scaleWidth(290);
 
-        View nv = (View) findViewById(R.id.llNotificationLayout);
+        View nv = findViewById(R.id.llNotificationLayout);
         LinearLayout.LayoutParams layoutParamspn = (LinearLayout.LayoutParams) nv.getLayoutParams();
         layoutParamspn.height = scaleHeight(70);
 
-        View ntv = (View) findViewById(R.id.NotificationText);
+        View ntv = findViewById(R.id.NotificationText);
         FrameLayout.LayoutParams layoutParamsnt = (FrameLayout.LayoutParams) ntv.getLayoutParams();
         layoutParamsnt.width = scaleWidth(190);
 
-        View ncb = (View) findViewById(R.id.NotificationCheck);
+        View ncb = findViewById(R.id.NotificationCheck);
         FrameLayout.LayoutParams layoutParamsncb = (FrameLayout.LayoutParams) ncb.getLayoutParams();
         layoutParamsncb.height = scaleHeight(35);
         layoutParamsncb.width = scaleWidth(75);
         layoutParamsncb.rightMargin = scaleWidth(12);
 
-        View splgst = (View) findViewById(R.id.sep1cfdsf0);
-        LinearLayout.LayoutParams layoutParamsplgst = (LinearLayout.LayoutParams) splgst.getLayoutParams();
-        layoutParamsplgst.height = scaleHeight(1);
-        layoutParamsplgst.width = scaleWidth(290);
+        View speedSep = findViewById(R.id.sep1cfdsf0);
+        LinearLayout.LayoutParams layoutParamsSpeedSep = (LinearLayout.LayoutParams) speedSep.getLayoutParams();
+        layoutParamsSpeedSep.height = scaleHeight(1);
+        layoutParamsSpeedSep.width = scaleWidth(290);
 
-        View sgb = (View) findViewById(R.id.llGameSpeedTypeLayout);
-        LinearLayout.LayoutParams layoutParams2p = (LinearLayout.LayoutParams) sgb.getLayoutParams();
-        layoutParams2p.height = scaleHeight(70);
+        View sgb = findViewById(R.id.llGameSpeedTypeLayout);
+        LinearLayout.LayoutParams layoutParamssgb = (LinearLayout.LayoutParams) sgb.getLayoutParams();
+        layoutParamssgb.height = scaleHeight(70);
 
-        View sp = (View) findViewById(R.id.planets_spinner);
+        View sp = findViewById(R.id.planets_spinner);
         FrameLayout.LayoutParams layoutParamssp = (FrameLayout.LayoutParams) sp.getLayoutParams();
         layoutParamssp.width = scaleWidth(150);
         layoutParamssp.rightMargin = scaleWidth(2);
 
-        View spt = (View) findViewById(R.id.tvgemetype_text);
+        View spt = findViewById(R.id.tvgemetype_text);
         FrameLayout.LayoutParams layoutParamspt = (FrameLayout.LayoutParams) spt.getLayoutParams();
         layoutParamspt.width = scaleWidth(150);
 
-        View slg = (View) findViewById(R.id.llLanguageLayout);
-        LinearLayout.LayoutParams layoutParams2l = (LinearLayout.LayoutParams) slg.getLayoutParams();
-        layoutParams2l.height = scaleHeight(70);
+        View slg = findViewById(R.id.llLanguageLayout);
+        LinearLayout.LayoutParams layoutParamsslg = (LinearLayout.LayoutParams) slg.getLayoutParams();
+        layoutParamsslg.height = scaleHeight(70);
 
-        View langsp = (View) findViewById(R.id.Language_spinner);
+        View langsp = findViewById(R.id.Language_spinner);
         FrameLayout.LayoutParams layoutParamslangsp = (FrameLayout.LayoutParams) langsp.getLayoutParams();
         layoutParamslangsp.width = scaleWidth(150);
         layoutParamslangsp.rightMargin = scaleWidth(2);
 
-        View splg = (View) findViewById(R.id.tvLanguage_text);
+        View splg = findViewById(R.id.tvLanguage_text);
         FrameLayout.LayoutParams layoutParamssplg = (FrameLayout.LayoutParams) splg.getLayoutParams();
         layoutParamssplg.width = scaleWidth(150);
 
-        View sep2 = (View) findViewById(R.id.sep3);
-        LinearLayout.LayoutParams layoutParamsep2 = (LinearLayout.LayoutParams) sep2.getLayoutParams();
-        layoutParamsep2.height = scaleHeight(1);
-        layoutParamsep2.width = scaleWidth(290);
+        View sep3 = findViewById(R.id.sep3);
+        LinearLayout.LayoutParams layoutParamsep3 = (LinearLayout.LayoutParams) sep3.getLayoutParams();
+        layoutParamsep3.height = scaleHeight(1);
+        layoutParamsep3.width = scaleWidth(290);
 
-        View clb = (View) findViewById(R.id.llcenterButtonLayout);
-        LinearLayout.LayoutParams layoutParamscb2 = (LinearLayout.LayoutParams) clb.getLayoutParams();
-        layoutParamscb2.height = scaleHeight(210);
-        layoutParamscb2.topMargin = scaleHeight(10);
+        View clb = findViewById(R.id.llcenterButtonLayout);
+        LinearLayout.LayoutParams layoutParamsclb = (LinearLayout.LayoutParams) clb.getLayoutParams();
+        layoutParamsclb.height = scaleHeight(210);
+        layoutParamsclb.topMargin = scaleHeight(10);
 
-        View rav = (View) findViewById(R.id.btnRemoveAds);
+        View rav = findViewById(R.id.btnRemoveAds);
         LinearLayout.LayoutParams layoutParamsrav = (LinearLayout.LayoutParams) rav.getLayoutParams();
         layoutParamsrav.height = scaleHeight(45);
         layoutParamsrav.bottomMargin = scaleHeight(10);
 
-        View rbv = (View) findViewById(R.id.btnRate);
+        View rbv = findViewById(R.id.btnRate);
         LinearLayout.LayoutParams layoutParamsrbv = (LinearLayout.LayoutParams) rbv.getLayoutParams();
         layoutParamsrbv.height = scaleHeight(45);
         layoutParamsrbv.bottomMargin = scaleHeight(10);
 
-        View emv = (View) findViewById(R.id.btnEmailUs);
+        View emv = findViewById(R.id.btnEmailUs);
         LinearLayout.LayoutParams layoutParamsemv = (LinearLayout.LayoutParams) emv.getLayoutParams();
         layoutParamsemv.height = scaleHeight(45);
 
-        View rtv = (View) findViewById(R.id.btnRestorePurchase);
+        View rtv = findViewById(R.id.btnRestorePurchase);
         LinearLayout.LayoutParams layoutParamsrtv = (LinearLayout.LayoutParams) rtv.getLayoutParams();
         layoutParamsrtv.bottomMargin = scaleHeight(10);
         layoutParamsrtv.height = scaleHeight(45);
 
-        View fvc = (View) findViewById(R.id.frmVersionInfo);
+        View fvc = findViewById(R.id.frmVersionInfo);
         LinearLayout.LayoutParams layoutParamsfvc = (LinearLayout.LayoutParams) fvc.getLayoutParams();
         layoutParamsfvc.topMargin = scaleHeight(6);
 
@@ -603,13 +601,13 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
         try {
             // ACTION_SENDTO with a mailto: URI limits the chooser to mail apps. Failures are
             // caught and only logged, e.g. when no mail app is installed.
-            Intent testIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@appmaker.example"));
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@appmaker.example"));
             // The version in this subject line is kept apart from versionNo in initViews; both
             // must change together.
-            testIntent.putExtra(Intent.EXTRA_SUBJECT, "Clock Solitaire For Android - v 1.3");
-            testIntent.putExtra(Intent.EXTRA_TEXT, "");
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Clock Solitaire For Android - v 1.3");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 
-            startActivity(testIntent);
+            startActivity(emailIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -635,19 +633,19 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
 
         Configuration config = getResources().getConfiguration();
 
-        String systemLocale = GameDataPreference.getLanguage();
+        String language = GameDataPreference.getLanguage();
 
-        Locale local = new Locale(systemLocale);
+        Locale locale = new Locale(language);
 
 
-        Locale.setDefault(local);
+        Locale.setDefault(locale);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            config.setLocale(local);
+            config.setLocale(locale);
             this.createConfigurationContext(config);
             onConfigurationChanged(config);
         } else {
-            config.locale = local;
+            config.locale = locale;
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             applyTexts();
         }
@@ -705,14 +703,14 @@ public class GameSetting extends Activity implements View.OnClickListener, Adapt
             Answers.getInstance().logCustom(new CustomEvent("ADS_REMOVED_CLICKED"));
             // A new PurchaseManager is created on every click. The remove-ads and restore buttons
             // take the same path.
-            adsManager = new PurchaseManager(GameSetting.this, this);
-            adsManager.initBilling();
+            purchaseManager = new PurchaseManager(GameSetting.this, this);
+            purchaseManager.initBilling();
             // launchPurchase runs a fixed 1500 ms after initBilling, on the main thread, rather
             // than from a completion callback.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adsManager.launchPurchase();
+                    purchaseManager.launchPurchase();
                 }
             }, 1500);
         }
