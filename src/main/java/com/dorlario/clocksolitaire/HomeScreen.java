@@ -164,42 +164,42 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		lineParam.height = scaleHeight(2);
 		lineParam.topMargin = scaleHeight(65);
 
-		LayoutParams contantParam = (LayoutParams) dialog
+		LayoutParams titleParam = (LayoutParams) dialog
 				.findViewById(R.id.DialogTitle).getLayoutParams();
-		contantParam.topMargin = scaleHeight(18);
+		titleParam.topMargin = scaleHeight(18);
 
 		TextView tvTitle = (TextView) dialog.findViewById(R.id.DialogTitle);
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
 		tvTitle.setText(R.string.confirmation_text);
 
-		LayoutParams ivOkButton = (LayoutParams) dialog.findViewById(
+		LayoutParams contentParam = (LayoutParams) dialog.findViewById(
 				R.id.DialogContent).getLayoutParams();
-		ivOkButton.height = scaleHeight(160);
+		contentParam.height = scaleHeight(160);
 
 		TextView tvMessage = (TextView) dialog.findViewById(R.id.DialogMessage);
 		tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(20));
 
-		LinearLayout.LayoutParams buttonParam = (LinearLayout.LayoutParams) dialog
+		LinearLayout.LayoutParams noThanksParam = (LinearLayout.LayoutParams) dialog
 				.findViewById(R.id.btnNoThanks).getLayoutParams();
-		buttonParam.width = scaleWidth(150);
-		buttonParam.height = scaleHeight(45);
-		buttonParam.rightMargin = scaleWidth(10);
+		noThanksParam.width = scaleWidth(150);
+		noThanksParam.height = scaleHeight(45);
+		noThanksParam.rightMargin = scaleWidth(10);
 
-		LinearLayout.LayoutParams btnOkParam = (LinearLayout.LayoutParams) dialog
+		LinearLayout.LayoutParams rateParam = (LinearLayout.LayoutParams) dialog
 				.findViewById(R.id.btnRate).getLayoutParams();
-		btnOkParam.width = scaleWidth(150);
-		btnOkParam.height = scaleHeight(45);
+		rateParam.width = scaleWidth(150);
+		rateParam.height = scaleHeight(45);
 
 		// btnNoThanks only closes the dialog. btnRate, below, opens the store.
-		Button btnOk = (Button) dialog.findViewById(R.id.btnNoThanks);
-		btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
+		Button btnNoThanks = (Button) dialog.findViewById(R.id.btnNoThanks);
+		btnNoThanks.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
 
-		Button btnCancel = (Button) dialog.findViewById(R.id.btnRate);
-		btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
+		Button btnRate = (Button) dialog.findViewById(R.id.btnRate);
+		btnRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
 
 
 
-		btnOk.setOnClickListener(new View.OnClickListener() {
+		btnNoThanks.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -207,7 +207,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				dialog.cancel();
 			}
 		});
-		btnCancel.setOnClickListener(new View.OnClickListener() {
+		btnRate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -219,16 +219,16 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 					// The store app's market link is tried first. When nothing handles it, the web
 					// page is opened instead.
 					try {
-						Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 								.parse("market://details?id="
 										+ getPackageName()));
-						startActivity(intent2);
+						startActivity(intent);
 					} catch (ActivityNotFoundException anfe) {
-						Intent intent2 = new Intent(
+						Intent intent = new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse("http://play.google.com/store/apps/details?id="
 										+ getPackageName()));
-						startActivity(intent2);
+						startActivity(intent);
 					}
 					GameDataPreference.saveAppRated(true);
 				}
@@ -278,40 +278,40 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		lineParam.height = scaleHeight(2);
 		lineParam.topMargin = scaleHeight(65);
 
-		LayoutParams ivOkButton = (LayoutParams) dialog.findViewById(
+		LayoutParams closeParam = (LayoutParams) dialog.findViewById(
 				R.id.btnClose).getLayoutParams();
-		ivOkButton.width = ivOkButton.height = scaleWidth(40);
-		ivOkButton.rightMargin = scaleWidth(15);
-		ivOkButton.topMargin =scaleHeight(12);
+		closeParam.width = closeParam.height = scaleWidth(40);
+		closeParam.rightMargin = scaleWidth(15);
+		closeParam.topMargin =scaleHeight(12);
 
-		LayoutParams contantParam = (LayoutParams) dialog
+		LayoutParams titleParam = (LayoutParams) dialog
 				.findViewById(R.id.DialogTitle).getLayoutParams();
-		contantParam.topMargin = scaleHeight(18);
+		titleParam.topMargin = scaleHeight(18);
 
 		TextView tvTitle = (TextView) dialog.findViewById(R.id.DialogTitle);
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
 
-		ivOkButton = (LayoutParams) dialog.findViewById(R.id.DialogContent).getLayoutParams();
-		ivOkButton.height = scaleHeight(150);
+		LayoutParams contentParam = (LayoutParams) dialog.findViewById(R.id.DialogContent).getLayoutParams();
+		contentParam.height = scaleHeight(150);
 		dialog.findViewById(R.id.DialogContent).setPadding(scaleWidth(5) , scaleHeight(5), scaleWidth(5), scaleHeight(5));
-		TextView tvMessage1 = (TextView) dialog.findViewById(R.id.DialogtMessage);
-		tvMessage1.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(20));
+		TextView tvMessage = (TextView) dialog.findViewById(R.id.DialogtMessage);
+		tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(20));
 
-		LinearLayout.LayoutParams buttonParam = (LinearLayout.LayoutParams) dialog.findViewById(R.id.camera).getLayoutParams();
-		buttonParam.width = scaleWidth(150);
-		buttonParam.height = scaleHeight(45);
-		buttonParam.rightMargin = scaleWidth(10);
+		LinearLayout.LayoutParams okParam = (LinearLayout.LayoutParams) dialog.findViewById(R.id.camera).getLayoutParams();
+		okParam.width = scaleWidth(150);
+		okParam.height = scaleHeight(45);
+		okParam.rightMargin = scaleWidth(10);
 
-		LinearLayout.LayoutParams btnOkParam = (LinearLayout.LayoutParams) dialog.findViewById(R.id.gallery).getLayoutParams();
-		btnOkParam.width = scaleWidth(150);
-		btnOkParam.height = scaleHeight(45);
+		LinearLayout.LayoutParams galleryParam = (LinearLayout.LayoutParams) dialog.findViewById(R.id.gallery).getLayoutParams();
+		galleryParam.width = scaleWidth(150);
+		galleryParam.height = scaleHeight(45);
 
 
 		tvTitle.setText(title);
-		tvMessage1.setText(message);
+		tvMessage.setText(message);
 
-		((Button) dialog.findViewById(R.id.gallery)).setVisibility(View.GONE);
-		((Button) dialog.findViewById(R.id.btnClose)).setVisibility(View.GONE);
+		dialog.findViewById(R.id.gallery).setVisibility(View.GONE);
+		dialog.findViewById(R.id.btnClose).setVisibility(View.GONE);
 
 		Button btnOk = (Button) dialog.findViewById(R.id.camera);
 		btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(18));
@@ -365,15 +365,15 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		playButtonParam.height = scaleHeight(45);
 		playButtonParam.bottomMargin = scaleHeight(10);
 
-		LinearLayout.LayoutParams resumbuttireparam = (LinearLayout.LayoutParams) findViewById(
+		LinearLayout.LayoutParams resumeButtonParam = (LinearLayout.LayoutParams) findViewById(
 				R.id.btnresum).getLayoutParams();
-		resumbuttireparam.width = scaleWidth(312);
-		resumbuttireparam.height = scaleHeight(45);
+		resumeButtonParam.width = scaleWidth(312);
+		resumeButtonParam.height = scaleHeight(45);
 
-		LinearLayout.LayoutParams howtoplayutireparam = (LinearLayout.LayoutParams) findViewById(
+		LinearLayout.LayoutParams howToPlayButtonParam = (LinearLayout.LayoutParams) findViewById(
 				R.id.btnHowToPlay).getLayoutParams();
-		howtoplayutireparam.width = scaleWidth(312);
-		howtoplayutireparam.height = scaleHeight(45);
+		howToPlayButtonParam.width = scaleWidth(312);
+		howToPlayButtonParam.height = scaleHeight(45);
 
 		LayoutParams bottomButtonsLayoutParam = (FrameLayout.LayoutParams) findViewById(
 				R.id.llBottomBttons).getLayoutParams();
@@ -452,17 +452,17 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	}
 
 	private void shareApp() {
-		Intent sendIntent1 = new Intent();
-		sendIntent1.setAction(Intent.ACTION_SEND);
-		sendIntent1.setType("text/plain");
-		sendIntent1.putExtra(Intent.EXTRA_TEXT, "Clock solitaire");
+		Intent sendIntent = new Intent();
+		sendIntent.setAction(Intent.ACTION_SEND);
+		sendIntent.setType("text/plain");
+		sendIntent.putExtra(Intent.EXTRA_TEXT, "Clock solitaire");
 		// This replaces the EXTRA_TEXT set just above, so only the download line and link are
 		// shared.
-		sendIntent1.putExtra(Intent.EXTRA_TEXT,
+		sendIntent.putExtra(Intent.EXTRA_TEXT,
 				"\nDownload most addictive card game on play store"
 						+ "https://play.google.com/store/apps/details?id="
 						+ getPackageName());
-		startActivity(Intent.createChooser(sendIntent1, "Share via"));
+		startActivity(Intent.createChooser(sendIntent, "Share via"));
 	}
 
 	/**
@@ -615,14 +615,14 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		// Below 160 dpi the density counts as 160, so the factor is at least 1.
 		int density = Math.max(dMetrics.densityDpi, 160);
 		// screenInfo.screenWidth holds the pixel height here, and density / 160 is integer
-		// division. At 480 dpi with 1920 pixels, the factor is 3 and witdh is 640, so
+		// division. At 480 dpi with 1920 pixels, the factor is 3 and heightDp is 640, so
 		// densityOffset is 50 * 3 = 150.
-		int witdh =  screenInfo.screenWidth / (density / 160);
-		if(witdh <= 400){
+		int heightDp =  screenInfo.screenWidth / (density / 160);
+		if(heightDp <= 400){
 			densityOffset = 30* (density / 160);
-		}else if(witdh > 400 && witdh <= 720){
+		}else if(heightDp > 400 && heightDp <= 720){
 			densityOffset = 50* (density / 160);
-		}else if(witdh > 720){
+		}else if(heightDp > 720){
 			densityOffset = 90* (density / 160);
 		}
 		soundManager = SoundManager.getInstance(this.getApplicationContext());
