@@ -45,8 +45,7 @@ public class Help extends Activity implements OnClickListener {
 	private int scaleHeight(int number){
 		// Integer division truncates. For example, 60 units on a 1280-pixel height gives
 		// 60*1280/640 = 120 pixels.
-		int scale=(number *screenHeight)/640;
-		return scale;
+		return (number *screenHeight)/640;
 	}
 	private void populateHelpItems(){
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -57,8 +56,6 @@ public class Help extends Activity implements OnClickListener {
 			// Inflated without a parent, so the root's XML layout params are dropped and lparam
 			// supplies them in addView.
 			LinearLayout modelLayout = (LinearLayout)layoutInflater.inflate(R.layout.item_help, null,false);
-			LayoutParams mParams = (LayoutParams)modelLayout.findViewById(R.id.frmouterhelp).getLayoutParams();
-			FrameLayout.LayoutParams tvParams = (FrameLayout.LayoutParams)modelLayout.findViewById(R.id.tvhelpitemText).getLayoutParams();
 			FrameLayout frame = (FrameLayout)modelLayout.findViewById(R.id.frmouterhelp);
 			
 			frame.setVisibility(View.VISIBLE);
@@ -76,8 +73,7 @@ public class Help extends Activity implements OnClickListener {
 	// Scales a size given for a 384-unit reference width.
 	private int scaleWidth(int number){
 		// For example, 15 units on a 768-pixel width gives 15*768/384 = 30 pixels.
-		int scale=(number *screenWidth)/384;
-		return scale;
+		return (number *screenWidth)/384;
 	}
 	
 	/**
@@ -121,9 +117,9 @@ public class Help extends Activity implements OnClickListener {
 		avatarContainer=(LinearLayout)findViewById(R.id.llAvatarContainer);
 
 		((TextView) findViewById(R.id.Title)).setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(GameDataPreference.titleTextSize));
-		FrameLayout.LayoutParams frmCompetitionImageParams= (FrameLayout.LayoutParams) findViewById(R.id.frmMainBackgroundhelp).getLayoutParams(); 
-		frmCompetitionImageParams.width=scaleWidth(310);
-		frmCompetitionImageParams.height=scaleHeight(350);
+		FrameLayout.LayoutParams mainBackgroundParams= (FrameLayout.LayoutParams) findViewById(R.id.frmMainBackgroundhelp).getLayoutParams(); 
+		mainBackgroundParams.width=scaleWidth(310);
+		mainBackgroundParams.height=scaleHeight(350);
 
 		
 		LinearLayout.LayoutParams lpframe_main_root=
