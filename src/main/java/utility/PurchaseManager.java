@@ -40,7 +40,7 @@ public class PurchaseManager {
         return screenWidth * i / 384;
     }
 
-    private void showDialog(int errorResourceId, String errorText) {
+    private void showDialog(int titleResourceId, String message) {
         final Dialog dialog = new Dialog(context, R.style.Theme_Transparent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_popup);
@@ -68,18 +68,18 @@ public class PurchaseManager {
         layoutParams2.topMargin = scaleHeight(12);
 
         View dialogTitle = dialog.findViewById(R.id.DialogTitle);
-        FrameLayout.LayoutParams dialogTilteParam = (FrameLayout.LayoutParams) dialogTitle.getLayoutParams();
-        dialogTilteParam.topMargin = scaleHeight(18);
+        FrameLayout.LayoutParams dialogTitleParam = (FrameLayout.LayoutParams) dialogTitle.getLayoutParams();
+        dialogTitleParam.topMargin = scaleHeight(18);
         TextView text = (TextView) dialog.findViewById(R.id.DialogTitle);
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
-        text.setText(errorResourceId);
+        text.setText(titleResourceId);
 
         View contentDialog = dialog.findViewById(R.id.DialogContent);
-        FrameLayout.LayoutParams contentParems = (FrameLayout.LayoutParams) contentDialog.getLayoutParams();
-        contentParems.height = scaleHeight(150);
+        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentDialog.getLayoutParams();
+        contentParams.height = scaleHeight(150);
         TextView dialogMsg = (TextView) dialog.findViewById(R.id.DialogtMessage);
         dialogMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(20));
-        dialogMsg.setText(errorText);
+        dialogMsg.setText(message);
 
         View camera = dialog.findViewById(R.id.camera);
         LinearLayout.LayoutParams cameraParam = (LinearLayout.LayoutParams) camera.getLayoutParams();
@@ -192,8 +192,6 @@ public class PurchaseManager {
 
                     Log.d("HEARTS___", "Query inventory was successful.");
 
-                    g_removeAdsLookup:
-                    ;
                     Purchase removeAdPurchase = inventory.getPurchase("clocksolitaireremoveads");
                     adsRemoved = (removeAdPurchase != null);
 
