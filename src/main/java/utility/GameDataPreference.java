@@ -230,8 +230,8 @@ public class GameDataPreference extends MultiDexApplication{
         return prefs.getBoolean("Notification",true);
     }
 
-    public static void saveLanguage(String postlan){
-        editor.putString("setLanguage",postlan);
+    public static void saveLanguage(String language){
+        editor.putString("setLanguage",language);
         editor.commit();
 
     }
@@ -405,7 +405,7 @@ public class GameDataPreference extends MultiDexApplication{
     public static boolean saveCardList(NameList cardList,String key,Context context){
         editor.putInt(key+"_size",cardList.getItems().size());
         for(int i=0;i<cardList.getItems().size();++i)
-            editor.putString(key+"_"+i,(String) cardList.getItems().get(i));
+            editor.putString(key+"_"+i,cardList.getItems().get(i));
         return editor.commit();
     }
 
